@@ -130,8 +130,8 @@ public class MainActivity extends BaseActivity {
         loadAd();
         initView();
 
-        // The policy dialog appears only when the stored value is exactly "0". Any other value,
-        // including whatever SPUtil returns when nothing is stored, skips it.
+        // The policy dialog appears while the stored value is "0", which is also what SPUtil
+        // returns when nothing is stored, so a fresh install shows it until the user agrees.
         if ("0".equals(SPUtil.getString(mContext, "one", "one_key"))) {
             dialog.show();
         }
@@ -589,7 +589,7 @@ public class MainActivity extends BaseActivity {
                     color = ContextCompat.getColor(mContext, R.color.green);
                     break;
                 case R.id.colorOrange:
-                    color = ContextCompat.getColor(mContext, R.color.yellow);
+                    color = ContextCompat.getColor(mContext, R.color.orenge);
                     break;
                 case R.id.colorRed:
                     color = ContextCompat.getColor(mContext, R.color.red);
@@ -599,7 +599,7 @@ public class MainActivity extends BaseActivity {
                     color = ContextCompat.getColor(mContext, R.color.white);
                     break;
                 case R.id.colorYellow:
-                    color = ContextCompat.getColor(mContext, R.color.orenge);
+                    color = ContextCompat.getColor(mContext, R.color.yellow);
                     break;
             }
             switch (bgColorRadio.getCheckedRadioButtonId()) {
@@ -613,7 +613,7 @@ public class MainActivity extends BaseActivity {
                     bgColor= ContextCompat.getColor(mContext, R.color.green);
                     break;
                 case R.id.colorBgOrange:
-                    bgColor = ContextCompat.getColor(mContext, R.color.yellow);
+                    bgColor = ContextCompat.getColor(mContext, R.color.orenge);
                     break;
                 case R.id.colorBgRed:
                     bgColor = ContextCompat.getColor(mContext, R.color.red);
@@ -623,7 +623,7 @@ public class MainActivity extends BaseActivity {
                     bgColor = ContextCompat.getColor(mContext, R.color.white);
                     break;
                 case R.id.colorBgYellow:
-                    bgColor = ContextCompat.getColor(mContext, R.color.orenge);
+                    bgColor = ContextCompat.getColor(mContext, R.color.yellow);
                     break;
             }
             if (!TextUtils.isEmpty(danmuEdit.getText().toString()))

@@ -1,0 +1,105 @@
+package com.gartadex.danmu;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.gartadex.danmu.activitys.MineActivity;
+import com.gartadex.danmu.activitys.PayActivity;
+import com.gartadex.danmu.activitys.PrivacyActivity;
+import com.gartadex.danmu.utils.JudgeUtils;
+import com.gartadex.danmu.utils.MathUtils;
+import com.gartadex.lib_base.utils.SPUtil;
+import com.meiji.library.MarqueeTextView;
+
+import billing.BillingService;
+import vipserver.VipServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Starts the app as Android does: the launcher activity that the manifest names. */
+    private Activity launch() throws Exception {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(launcher, intent).setup().get();
+    }
+
+    private <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    private static void click(Activity activity, int id) {
+        assertTrue(activity.findViewById(id).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Dialog confirm(int... checks) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        for (int check : checks)
+            ((RadioGroup) dialog.findViewById(check).getParent()).check(check);
+        dialog.findViewById(R.id.affClick).performClick();
+        return dialog;
+    }
+
+    private String pay() {
+        return SPUtil.getString(app, "pay_status", "pay_status_key");
+    }
+
+    @Test
+    public void start() throws Exception {
+        Activity activity = launch();
+        MarqueeTextView banner = activity.findViewById(R.id.mMarqueeView);
+        assertEquals("手机弹幕应援～", banner.getText().toString());
+        assertEquals(Color.WHITE, banner.getCurrentTextColor());
+        assertEquals(Color.BLACK, ((ColorDrawable) activity.findViewById(R.id.activity_main).getBackground()).getColor());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.settingClick).getVisibility());
+        int scroll = banner.getScrollX();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertTrue(banner.getScrollX() > scroll);
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(new File("target", "screen.png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MainActivity.startActivity(activity);
+        follow(activity, MainActivity.class);
+    }
+}
