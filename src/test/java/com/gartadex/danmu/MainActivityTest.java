@@ -102,4 +102,54 @@ public class MainActivityTest {
         MainActivity.startActivity(activity);
         follow(activity, MainActivity.class);
     }
+
+    @Test
+    public void editsRestartTheBannerAndAnEmptyFieldKeepsTheLastText() throws Exception {
+        Activity activity = launch();
+        EditText edit = activity.findViewById(R.id.danmuEdit);
+        TextView banner = activity.findViewById(R.id.mMarqueeView);
+        edit.setText("加油");
+        assertEquals("加油", banner.getText().toString());
+        edit.setText("");
+        assertEquals("加油", banner.getText().toString());
+    }
+
+    @Test
+    public void onlyImeNextRefreshesTheBanner() throws Exception {
+        Activity activity = launch();
+        EditText edit = activity.findViewById(R.id.danmuEdit);
+        MarqueeTextView banner = activity.findViewById(R.id.mMarqueeView);
+        edit.setText("加油");
+        banner.setText(new String[]{"旧"}).create();
+        edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("旧", banner.getText().toString());
+        edit.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        assertEquals("加油", banner.getText().toString());
+    }
+
+    @Test
+    public void lockHidesTheControlsUntilPressedAgain() throws Exception {
+        Activity activity = launch();
+        CheckBox checkbox = activity.findViewById(R.id.checkbox);
+        View btmLayout = activity.findViewById(R.id.btmLayout);
+        click(activity, R.id.lockClick);
+        assertTrue(checkbox.isChecked());
+        assertEquals(View.GONE, btmLayout.getVisibility());
+        click(activity, R.id.lockClick);
+        assertFalse(checkbox.isChecked());
+        assertEquals(View.VISIBLE, btmLayout.getVisibility());
+    }
+
+    @Test
+    public void backTwiceWithinThreeSecondsLeaves() throws Exception {
+        Activity activity = launch();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(3100));
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertFalse(activity.isFinishing());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(activity.isFinishing());
+    }
 }
