@@ -152,4 +152,70 @@ public class MainActivityTest {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void memberStyleDialogSwitchesModes() throws Exception {
+        SPUtil.save(app, "pay_status", "pay_status_key", "1");
+        Activity activity = launch();
+        View banner = activity.findViewById(R.id.mMarqueeView), setting = activity.findViewById(R.id.settingClick);
+        TextView middle = activity.findViewById(R.id.marqueeView), top = activity.findViewById(R.id.marqueeTopView);
+        click(activity, R.id.styleClick);
+        confirm(R.id.style2);
+        assertEquals(View.GONE, banner.getVisibility());
+        assertEquals(View.GONE, setting.getVisibility());
+        assertEquals(View.VISIBLE, middle.getVisibility());
+        ((EditText) activity.findViewById(R.id.danmuEdit)).setText("加油");
+        assertEquals("加油", middle.getText().toString());
+        click(activity, R.id.styleClick);
+        confirm(R.id.style3);
+        assertEquals(View.GONE, middle.getVisibility());
+        assertEquals("加油", top.getText().toString());
+        click(activity, R.id.styleClick);
+        ((RadioGroup) ShadowDialog.getLatestDialog().findViewById(R.id.styleRadio)).clearCheck();
+        confirm();
+        assertEquals(View.VISIBLE, top.getVisibility());
+        click(activity, R.id.styleClick);
+        confirm(R.id.style1);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals(View.VISIBLE, setting.getVisibility());
+        assertEquals(View.GONE, top.getVisibility());
+        click(activity, R.id.styleClick);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.closeClick).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void memberTextSettingsApplyInModeOneOnly() throws Exception {
+        SPUtil.save(app, "pay_status", "pay_status_key", "1");
+        Activity activity = launch();
+        TextView banner = activity.findViewById(R.id.mMarqueeView);
+        android.graphics.Typeface before = banner.getTypeface();
+        click(activity, R.id.settingClick);
+        confirm(R.id.size120, R.id.styleHt, R.id.colorOrange, R.id.colorBgYellow);
+        assertEquals(120 * activity.getResources().getDisplayMetrics().scaledDensity, banner.getTextSize(), 0.5f);
+        assertNotSame(before, banner.getTypeface());
+        assertEquals(0xFFFF9800, banner.getCurrentTextColor());
+        assertEquals(0xFFFFEB3B, ((ColorDrawable) activity.findViewById(R.id.activity_main).getBackground()).getColor());
+        click(activity, R.id.styleClick);
+        confirm(R.id.style2);
+        click(activity, R.id.settingClick);
+        assertEquals("当前模式无法更改样式", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void nonMemberChoosesPayOrAnAdThatOpensTheAskedDialog() throws Exception {
+        Activity activity = launch();
+        assertFalse(JudgeUtils.INSTANCE.BackgroundUtils(activity));
+        click(activity, R.id.styleClick);
+        ShadowDialog.getLatestDialog().findViewById(R.id.advertising_click).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.styleRadio));
+        click(activity, R.id.settingClick);
+        ShadowDialog.getLatestDialog().findViewById(R.id.advertising_click).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.sizeRadio));
+        click(activity, R.id.settingClick);
+        ShadowDialog.getLatestDialog().findViewById(R.id.pay_click).performClick();
+        follow(activity, PayActivity.class);
+    }
 }
