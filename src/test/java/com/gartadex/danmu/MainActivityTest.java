@@ -218,4 +218,93 @@ public class MainActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.pay_click).performClick();
         follow(activity, PayActivity.class);
     }
+
+    @Test
+    public void policyDialogShowsUntilAgreedAndLinksToBothTexts() throws Exception {
+        Activity activity = launch();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        TextView content = dialog.findViewById(R.id.content);
+        ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
+        links[0].onClick(content);
+        assertEquals(1, shadowOf(activity).getNextStartedActivity().getIntExtra("type", -1));
+        links[1].onClick(content);
+        assertEquals(0, shadowOf(activity).getNextStartedActivity().getIntExtra("type", -1));
+        dialog.findViewById(R.id.no_click).performClick();
+        assertFalse(dialog.isShowing());
+        launch();
+        dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.ok_click).performClick();
+        launch();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void mineScreenShowsMembershipAndOpensPayAndBothTexts() throws Exception {
+        Activity activity = launch();
+        click(activity, R.id.mineClick);
+        Activity mine = follow(activity, MineActivity.class);
+        assertEquals("非会员", ((TextView) mine.findViewById(R.id.vipText)).getText().toString());
+        click(mine, R.id.agreementClick);
+        assertEquals(app.getString(R.string.agreement), ((TextView) follow(mine, PrivacyActivity.class).findViewById(R.id.text)).getText().toString());
+        click(mine, R.id.privacyClick);
+        assertEquals(app.getString(R.string.privacy), ((TextView) follow(mine, PrivacyActivity.class).findViewById(R.id.text)).getText().toString());
+        click(mine, R.id.payClick);
+        follow(mine, PayActivity.class);
+        SPUtil.save(app, "pay_status", "pay_status_key", "1");
+        click(activity, R.id.mineClick);
+        assertEquals("会员", ((TextView) follow(activity, MineActivity.class).findViewById(R.id.vipText)).getText().toString());
+    }
+
+    @Test
+    public void payScreenStoresMembershipOnlyWhenBillingAnswersPaid() throws Exception {
+        Activity activity = launch();
+        click(activity, R.id.styleClick);
+        ShadowDialog.getLatestDialog().findViewById(R.id.pay_click).performClick();
+        Activity pay = follow(activity, PayActivity.class);
+        click(pay, R.id.payClick);
+        assertEquals("未支付，会员未开通", ShadowToast.getTextOfLatestToast());
+        assertFalse(app.getSharedPreferences("pay_status", 0).contains("pay_status_key"));
+        BillingService.setPaid(true);
+        try {
+            click(pay, R.id.payClick);
+        } finally {
+            BillingService.setPaid(false);
+        }
+        assertEquals("1", pay());
+        click(activity, R.id.styleClick);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.styleRadio));
+    }
+
+    private boolean await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 30 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return done.getAsBoolean();
+    }
+
+    @Test
+    public void startAsksTheServerUnlessAlreadyAMember() throws Exception {
+        VipServer server = new VipServer(Uri.parse(app.getString(R.string.base_url)).getPort());
+        try {
+            SPUtil.save(app, "command", "command_key", "1");
+            server.addMember(MathUtils.getBlueId(app));
+            launch();
+            assertTrue(await(() -> "1".equals(pay())));
+            app.getSharedPreferences("blue_id", 0).edit().clear().commit();
+            launch();
+            assertFalse(await(() -> !"1".equals(pay())));
+            app.getSharedPreferences("pay_status", 0).edit().clear().commit();
+            launch();
+            assertTrue(await(() -> app.getSharedPreferences("pay_status", 0).contains("pay_status_key")));
+            assertEquals("0", pay());
+        } finally {
+            server.stop();
+        }
+        app.getSharedPreferences("pay_status", 0).edit().clear().commit();
+        launch();
+        assertFalse(await(() -> app.getSharedPreferences("pay_status", 0).contains("pay_status_key")));
+    }
 }
