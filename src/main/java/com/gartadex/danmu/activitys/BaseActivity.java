@@ -22,8 +22,9 @@ public abstract class BaseActivity extends Activity {
         mContext = this;
         mApi = onApiCreate();
         // A title view goes below the status bar, which the content is drawn under.
-        if (getTitleView() != null)
-            ImmersionBar.with(this).titleBar(getTitleView()).init();
+        View title = getTitleView();
+        if (title != null)
+            ImmersionBar.with(this).titleBar(title).init();
         onBaseCreate(savedInstanceState);
     }
 
