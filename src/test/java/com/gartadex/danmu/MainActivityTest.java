@@ -78,6 +78,10 @@ public class MainActivityTest {
         return dialog;
     }
 
+    private boolean payStored() {
+        return app.getSharedPreferences("pay_status", 0).contains("pay_status_key");
+    }
+
     private String pay() {
         return SPUtil.getString(app, "pay_status", "pay_status_key");
     }
@@ -265,7 +269,7 @@ public class MainActivityTest {
         Activity pay = follow(activity, PayActivity.class);
         click(pay, R.id.payClick);
         assertEquals("未支付，会员未开通", ShadowToast.getTextOfLatestToast());
-        assertFalse(app.getSharedPreferences("pay_status", 0).contains("pay_status_key"));
+        assertFalse(payStored());
         BillingService.setPaid(true);
         try {
             click(pay, R.id.payClick);
@@ -298,13 +302,13 @@ public class MainActivityTest {
             assertFalse(await(() -> !"1".equals(pay())));
             app.getSharedPreferences("pay_status", 0).edit().clear().commit();
             launch();
-            assertTrue(await(() -> app.getSharedPreferences("pay_status", 0).contains("pay_status_key")));
+            assertTrue(await(() -> payStored()));
             assertEquals("0", pay());
         } finally {
             server.stop();
         }
         app.getSharedPreferences("pay_status", 0).edit().clear().commit();
         launch();
-        assertFalse(await(() -> app.getSharedPreferences("pay_status", 0).contains("pay_status_key")));
+        assertFalse(await(() -> payStored()));
     }
 }
