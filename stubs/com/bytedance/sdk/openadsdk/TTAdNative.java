@@ -1,11 +1,16 @@
 package com.bytedance.sdk.openadsdk;
 
-/** Stand-in for the ad SDK's loader (see TTAdSdk): a load answers with an ad at once. */
+import android.os.Handler;
+import android.os.Looper;
+
+/** Stand-in for the ad SDK's loader (see TTAdSdk): a load answers with an ad later, on the main thread. */
 public class TTAdNative {
 
     public void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener listener) {
-        listener.onRewardVideoAdLoad(new TTRewardVideoAd(adSlot));
-        listener.onRewardVideoCached();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            listener.onRewardVideoAdLoad(new TTRewardVideoAd(adSlot));
+            listener.onRewardVideoCached();
+        });
     }
 
     public interface RewardVideoAdListener {

@@ -3,8 +3,8 @@ package com.bytedance.sdk.openadsdk;
 import android.content.Context;
 
 /**
- * Stand-in for the ad SDK (an ad service, not rebuilt): every rewarded video it loads is ready at
- * once and plays through when shown. Only the members MainActivity uses are here.
+ * Stand-in for the ad SDK (an ad service, not rebuilt): every rewarded video it loads arrives
+ * after the load call returns, and plays through when shown. Only the members MainActivity uses are here.
  */
 public class TTAdSdk {
 

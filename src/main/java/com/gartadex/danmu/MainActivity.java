@@ -65,6 +65,8 @@ public class MainActivity extends BaseActivity {
     private Typeface typeface;
     private Dialog dialog, dialog1, dialog2;
     private TTRewardVideoAd mttRewardVideoAd;
+    /** Set when the user asked for an ad that was not loaded yet; onRewardVideoCached shows it. */
+    private boolean mShowAdWhenCached;
     private TTAdNative mTTAdNative;
     /**
      * This is the display mode. 1 uses mMarqueeView, 2 uses marqueeView, and any other value uses
@@ -253,7 +255,7 @@ public class MainActivity extends BaseActivity {
         content.setText(builder);
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#0000FF"));
         builder.setSpan(foregroundColorSpan, 8, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(foregroundColorSpan, 15, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(Color.parseColor("#0000FF")), 15, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         content.setMovementMethod(LinkMovementMethod.getInstance());
         content.setText(builder);
         cancel.setOnClickListener(new View.OnClickListener() {
@@ -319,8 +321,10 @@ public class MainActivity extends BaseActivity {
                 mttRewardVideoAd.showRewardVideoAd(MainActivity.this, TTAdConstant.RitScenes.CUSTOMIZE_SCENES, "请勿关闭应用");
                 mttRewardVideoAd = null;
             } else {
+                mShowAdWhenCached = true;
                 loadAd();
-                // loading is asynchronous, so the ad may not be ready yet
+                // loading is asynchronous, so the ad is usually not ready yet; onRewardVideoCached
+                // then shows it
                 if (mttRewardVideoAd != null) {
                     mttRewardVideoAd.showRewardVideoAd(MainActivity.this, TTAdConstant.RitScenes.CUSTOMIZE_SCENES, "请勿关闭应用");
                     mttRewardVideoAd = null;
@@ -353,13 +357,18 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onRewardVideoCached() {
                 LogUtils.e("Callback --> onRewardVideoCached");
+                if (mShowAdWhenCached && mttRewardVideoAd != null) {
+                    mShowAdWhenCached = false;
+                    mttRewardVideoAd.showRewardVideoAd(MainActivity.this, TTAdConstant.RitScenes.CUSTOMIZE_SCENES, "请勿关闭应用");
+                    mttRewardVideoAd = null;
+                }
             }
 
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
                 LogUtils.e("Callback --> onRewardVideoAdLoad");
-                // The loaded ad is kept until popupPay shows it. Only loads that succeed reach
-                // this point; an error is just logged.
+                // The loaded ad is kept until popupPay or onRewardVideoCached shows it. Only loads
+                // that succeed reach this point; an error is just logged.
                 mttRewardVideoAd = ad;
                 mttRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
                     @Override

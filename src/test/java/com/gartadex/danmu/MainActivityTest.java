@@ -215,8 +215,9 @@ public class MainActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.advertising_click).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.styleRadio));
-        click(activity, R.id.settingClick);
+        click(activity, R.id.settingClick); // the first ad was shown, so this one loads first
         ShadowDialog.getLatestDialog().findViewById(R.id.advertising_click).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.sizeRadio));
         click(activity, R.id.settingClick);
         ShadowDialog.getLatestDialog().findViewById(R.id.pay_click).performClick();
