@@ -63,14 +63,14 @@ public class MainActivity extends BaseActivity {
 
     private boolean hasPressedBack;
     private Typeface typeface;
-    private Dialog dialog, dialog1, dialog2;
+    private Dialog policyDialog, colorDialog, styleDialog;
     private TTRewardVideoAd mttRewardVideoAd;
     /** Set when the user asked for an ad that was not loaded yet; onRewardVideoCached shows it. */
     private boolean mShowAdWhenCached;
     private TTAdNative mTTAdNative;
     /**
      * This is the display mode. 1 uses mMarqueeView, 2 uses marqueeView, and any other value uses
-     * marqueeLayout. The settings button is visible only in mode 1.
+     * marqueeTopView. The settings button is visible only in mode 1.
      */
     private int type = 1;
     /**
@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity {
     @BindView(R.id.marqueeView)
     MyMarqueeView marqueeView;
     @BindView(R.id.marqueeTopView)
-    MyMarqueeView marqueeLayout;
+    MyMarqueeView marqueeTopView;
     @BindView(R.id.btmLayout)
     LinearLayout btmLayout;
     private boolean mHasShowDownloadActive = false;
@@ -125,8 +125,8 @@ public class MainActivity extends BaseActivity {
         mTTAdNative = TTAdSdk.getAdManager().createAdNative(this);
         // Both settings dialogs are created once and reused. Each popup call attaches fresh
         // listeners, which replace the previous ones.
-        dialog1 = PopUpDialog.btmMatchLog(mContext, R.layout.popup_color, Gravity.BOTTOM);
-        dialog2 = PopUpDialog.btmMatchLog(mContext, R.layout.popup_style, Gravity.BOTTOM);
+        colorDialog = PopUpDialog.btmMatchLog(mContext, R.layout.popup_color, Gravity.BOTTOM);
+        styleDialog = PopUpDialog.btmMatchLog(mContext, R.layout.popup_style, Gravity.BOTTOM);
         ImmersionBar.with(this).init();
         ActivityManager.addActivity(this);
         loadAd();
@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity {
         // The policy dialog appears while the stored value is "0", which is also what SPUtil
         // returns when nothing is stored, so a fresh install shows it until the user agrees.
         if ("0".equals(SPUtil.getString(mContext, "one", "one_key"))) {
-            dialog.show();
+            policyDialog.show();
         }
 
         if ("1".equals(SPUtil.getString(mContext, "command", "command_key"))) {
@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity {
                 settingClick.setVisibility(type == 1 ? View.VISIBLE : View.GONE);
                 if (type == 1) {
                     marqueeView.setVisibility(View.GONE);
-                    marqueeLayout.setVisibility(View.GONE);
+                    marqueeTopView.setVisibility(View.GONE);
                     mMarqueeView.setVisibility(View.VISIBLE);
                     mMarqueeView.setTextSize(textSize);
                     mMarqueeView.setText(new String[]{defStr})
@@ -166,14 +166,14 @@ public class MainActivity extends BaseActivity {
                             .startScroll();
                 } else if (type == 2) {
                     mMarqueeView.setVisibility(View.GONE);
-                    marqueeLayout.setVisibility(View.GONE);
+                    marqueeTopView.setVisibility(View.GONE);
                     marqueeView.setVisibility(View.VISIBLE);
                     marqueeView.startWithText(defStr);
                 } else {
                     mMarqueeView.setVisibility(View.GONE);
                     marqueeView.setVisibility(View.GONE);
-                    marqueeLayout.setVisibility(View.VISIBLE);
-                    marqueeLayout.startWithText(defStr);
+                    marqueeTopView.setVisibility(View.VISIBLE);
+                    marqueeTopView.startWithText(defStr);
                 }
             }
             return false;
@@ -199,7 +199,7 @@ public class MainActivity extends BaseActivity {
                 settingClick.setVisibility(type == 1 ? View.VISIBLE : View.GONE);
                 if (type == 1) {
                     marqueeView.setVisibility(View.GONE);
-                    marqueeLayout.setVisibility(View.GONE);
+                    marqueeTopView.setVisibility(View.GONE);
                     mMarqueeView.setVisibility(View.VISIBLE);
                     mMarqueeView.setTextSize(textSize);
                     mMarqueeView.setText(new String[]{defStr})
@@ -208,14 +208,14 @@ public class MainActivity extends BaseActivity {
                             .startScroll();
                 } else if (type == 2) {
                     mMarqueeView.setVisibility(View.GONE);
-                    marqueeLayout.setVisibility(View.GONE);
+                    marqueeTopView.setVisibility(View.GONE);
                     marqueeView.setVisibility(View.VISIBLE);
                     marqueeView.startWithText(defStr);
                 } else {
                     mMarqueeView.setVisibility(View.GONE);
                     marqueeView.setVisibility(View.GONE);
-                    marqueeLayout.setVisibility(View.VISIBLE);
-                    marqueeLayout.startWithText(defStr);
+                    marqueeTopView.setVisibility(View.VISIBLE);
+                    marqueeTopView.startWithText(defStr);
                 }
             }
         });
@@ -226,22 +226,22 @@ public class MainActivity extends BaseActivity {
      * the agree button records consent.
      */
     private void initView() {
-        dialog = PopUpDialog.btmWrapLog(mContext, R.layout.popup_policy, Gravity.CENTER);
-        TextView content = dialog.findViewById(R.id.content);
-        Button cancel = dialog.findViewById(R.id.no_click);
-        Button ok = dialog.findViewById(R.id.ok_click);
+        policyDialog = PopUpDialog.btmWrapLog(mContext, R.layout.popup_policy, Gravity.CENTER);
+        TextView content = policyDialog.findViewById(R.id.content);
+        Button cancel = policyDialog.findViewById(R.id.no_click);
+        Button ok = policyDialog.findViewById(R.id.ok_click);
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append("请您先阅读并知悉《用户协议》与《隐私政策》，我们会严格按照" +
                 "协议为您提供服务，保护您的信息安全。点击“同意”即表示您已阅读并同意所有条款," +
                 "可以继续使用我们的产品与服务，感谢您的理解与支持");
 
-        ClickableSpan clickableSpan = new ClickableSpan() {
+        ClickableSpan agreementSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 PrivacyActivity.startActivity(mContext, 1);
             }
         };
-        ClickableSpan clickableSpanOne = new ClickableSpan() {
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 PrivacyActivity.startActivity(mContext, 0);
@@ -250,8 +250,8 @@ public class MainActivity extends BaseActivity {
         // The span offsets are character indexes into the text above: 8 to 14 covers 《用户协议》
         // (indexes 8 through 13) and 15 to 21 covers 《隐私政策》 (15 through 20). Any edit to that text
         // must move these offsets with it.
-        builder.setSpan(clickableSpan, 8, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(clickableSpanOne, 15, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(agreementSpan, 8, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(privacySpan, 15, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         content.setText(builder);
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#0000FF"));
         builder.setSpan(foregroundColorSpan, 8, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -261,7 +261,7 @@ public class MainActivity extends BaseActivity {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                policyDialog.dismiss();
             }
         });
         ok.setOnClickListener(new View.OnClickListener() {
@@ -270,7 +270,7 @@ public class MainActivity extends BaseActivity {
                 // Only the agree button stores "1". Cancelling leaves the stored flag as it was,
                 // so a stored "0" brings the dialog back on the next launch.
                 SPUtil.save(mContext, "one", "one_key", "1");
-                dialog.dismiss();
+                policyDialog.dismiss();
             }
         });
     }
@@ -308,13 +308,13 @@ public class MainActivity extends BaseActivity {
      * created fresh on each call.
      */
     private void popupPay() {
-        Dialog dialogs = PopUpDialog.btmMatchLog(mContext, R.layout.popup_sel_pay, Gravity.CENTER);
-        dialogs.show();
-        dialogs.findViewById(R.id.pay_click).setOnClickListener(v -> {
+        Dialog payDialog = PopUpDialog.btmMatchLog(mContext, R.layout.popup_sel_pay, Gravity.CENTER);
+        payDialog.show();
+        payDialog.findViewById(R.id.pay_click).setOnClickListener(v -> {
             PayActivity.startActivity(mContext);
-            dialogs.dismiss();
+            payDialog.dismiss();
         });
-        dialogs.findViewById(R.id.advertising_click).setOnClickListener(v -> {
+        payDialog.findViewById(R.id.advertising_click).setOnClickListener(v -> {
             if (mttRewardVideoAd != null) {
                 // The reference is cleared right after showing, so one loaded ad is shown at most
                 // once.
@@ -331,7 +331,7 @@ public class MainActivity extends BaseActivity {
                 }
             }
 
-            dialogs.dismiss();
+            payDialog.dismiss();
         });
     }
 
@@ -531,14 +531,14 @@ public class MainActivity extends BaseActivity {
 
 
     private void popupColorDialog() {
-        dialog1.show();
-        RadioGroup sizeRadio = (RadioGroup) dialog1.findViewById(R.id.sizeRadio);
-        RadioGroup typeFaceRadio = (RadioGroup) dialog1.findViewById(R.id.typeFaceRadio);
-        RadioGroup bgColorRadio = (RadioGroup) dialog1.findViewById(R.id.bgColorRadio);
-        RadioGroup colorRadio = (RadioGroup) dialog1.findViewById(R.id.colorRadio);
+        colorDialog.show();
+        RadioGroup sizeRadio = (RadioGroup) colorDialog.findViewById(R.id.sizeRadio);
+        RadioGroup typeFaceRadio = (RadioGroup) colorDialog.findViewById(R.id.typeFaceRadio);
+        RadioGroup bgColorRadio = (RadioGroup) colorDialog.findViewById(R.id.bgColorRadio);
+        RadioGroup colorRadio = (RadioGroup) colorDialog.findViewById(R.id.colorRadio);
 
-        dialog1.findViewById(R.id.closeClick).setOnClickListener(v -> dialog1.cancel());
-        dialog1.findViewById(R.id.affClick).setOnClickListener(v -> {
+        colorDialog.findViewById(R.id.closeClick).setOnClickListener(v -> colorDialog.cancel());
+        colorDialog.findViewById(R.id.affClick).setOnClickListener(v -> {
             // The size, color and background switches have no default. If no button is checked,
             // the previous value is kept.
             switch (sizeRadio.getCheckedRadioButtonId()) {
@@ -649,21 +649,21 @@ public class MainActivity extends BaseActivity {
                     .setStep(20)
                     .create()
                     .startScroll();
-            dialog1.cancel();
+            colorDialog.cancel();
         });
     }
 
     private void popupStyleDialog() {
-        dialog2.show();
+        styleDialog.show();
 
         // The text is captured when the dialog opens, not when the user confirms. Edits made while
         // the dialog is showing are picked up later by the text watcher instead.
         if (!TextUtils.isEmpty(danmuEdit.getText().toString()))
             defStr = danmuEdit.getText().toString();
 
-        RadioGroup styleRadio = (RadioGroup) dialog2.findViewById(R.id.styleRadio);
-        dialog2.findViewById(R.id.closeClick).setOnClickListener(v -> dialog2.cancel());
-        dialog2.findViewById(R.id.affClick).setOnClickListener(v -> {
+        RadioGroup styleRadio = (RadioGroup) styleDialog.findViewById(R.id.styleRadio);
+        styleDialog.findViewById(R.id.closeClick).setOnClickListener(v -> styleDialog.cancel());
+        styleDialog.findViewById(R.id.affClick).setOnClickListener(v -> {
             // If no style is checked, the mode stays unchanged and the dialog simply closes.
             switch (styleRadio.getCheckedRadioButtonId()) {
                 case R.id.style1:
@@ -672,7 +672,7 @@ public class MainActivity extends BaseActivity {
                     type = 1;
                     settingClick.setVisibility(View.VISIBLE);
                     marqueeView.setVisibility(View.GONE);
-                    marqueeLayout.setVisibility(View.GONE);
+                    marqueeTopView.setVisibility(View.GONE);
                     mMarqueeView.setVisibility(View.VISIBLE);
                     mMarqueeView.setTextSize(textSize);
                     mMarqueeView.setTextColor(color);
@@ -685,7 +685,7 @@ public class MainActivity extends BaseActivity {
                     type = 2;
                     settingClick.setVisibility(View.GONE);
                     mMarqueeView.setVisibility(View.GONE);
-                    marqueeLayout.setVisibility(View.GONE);
+                    marqueeTopView.setVisibility(View.GONE);
                     marqueeView.setVisibility(View.VISIBLE);
                     marqueeView.startWithText(defStr);
                     break;
@@ -694,11 +694,11 @@ public class MainActivity extends BaseActivity {
                     settingClick.setVisibility(View.GONE);
                     mMarqueeView.setVisibility(View.GONE);
                     marqueeView.setVisibility(View.GONE);
-                    marqueeLayout.setVisibility(View.VISIBLE);
-                    marqueeLayout.startWithText(defStr);
+                    marqueeTopView.setVisibility(View.VISIBLE);
+                    marqueeTopView.startWithText(defStr);
                     break;
             }
-            dialog2.cancel();
+            styleDialog.cancel();
         });
     }
 
