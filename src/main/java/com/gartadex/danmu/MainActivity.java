@@ -125,8 +125,8 @@ public class MainActivity extends BaseActivity {
         mTTAdNative = TTAdSdk.getAdManager().createAdNative(this);
         // Both settings dialogs are created once and reused. Each popup call attaches fresh
         // listeners, which replace the previous ones.
-        colorDialog = PopUpDialog.btmMatchLog(mContext, R.layout.popup_color, Gravity.BOTTOM);
-        styleDialog = PopUpDialog.btmMatchLog(mContext, R.layout.popup_style, Gravity.BOTTOM);
+        colorDialog = PopUpDialog.matchWidthDialog(mContext, R.layout.popup_color, Gravity.BOTTOM);
+        styleDialog = PopUpDialog.matchWidthDialog(mContext, R.layout.popup_style, Gravity.BOTTOM);
         ImmersionBar.with(this).init();
         ActivityManager.addActivity(this);
         loadAd();
@@ -226,7 +226,7 @@ public class MainActivity extends BaseActivity {
      * the agree button records consent.
      */
     private void initView() {
-        policyDialog = PopUpDialog.btmWrapLog(mContext, R.layout.popup_policy, Gravity.CENTER);
+        policyDialog = PopUpDialog.wrapWidthDialog(mContext, R.layout.popup_policy, Gravity.CENTER);
         TextView content = policyDialog.findViewById(R.id.content);
         Button cancel = policyDialog.findViewById(R.id.no_click);
         Button ok = policyDialog.findViewById(R.id.ok_click);
@@ -308,7 +308,7 @@ public class MainActivity extends BaseActivity {
      * created fresh on each call.
      */
     private void popupPay() {
-        Dialog payDialog = PopUpDialog.btmMatchLog(mContext, R.layout.popup_sel_pay, Gravity.CENTER);
+        Dialog payDialog = PopUpDialog.matchWidthDialog(mContext, R.layout.popup_sel_pay, Gravity.CENTER);
         payDialog.show();
         payDialog.findViewById(R.id.pay_click).setOnClickListener(v -> {
             PayActivity.startActivity(mContext);

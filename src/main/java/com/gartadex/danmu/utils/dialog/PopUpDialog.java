@@ -8,12 +8,12 @@ import android.view.Window;
 public class PopUpDialog {
 
     /** A dialog of the layout, as wide as the screen, at the gravity. */
-    public static Dialog btmMatchLog(Context context, int layout, int gravity) {
+    public static Dialog matchWidthDialog(Context context, int layout, int gravity) {
         return create(context, layout, gravity, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     /** A dialog of the layout, as wide as its content, at the gravity. */
-    public static Dialog btmWrapLog(Context context, int layout, int gravity) {
+    public static Dialog wrapWidthDialog(Context context, int layout, int gravity) {
         return create(context, layout, gravity, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
