@@ -253,9 +253,8 @@ public class MainActivity extends BaseActivity {
         builder.setSpan(agreementSpan, 8, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(privacySpan, 15, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         content.setText(builder);
-        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#0000FF"));
-        builder.setSpan(foregroundColorSpan, 8, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(new ForegroundColorSpan(Color.parseColor("#0000FF")), 15, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(Color.BLUE), 8, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(Color.BLUE), 15, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         content.setMovementMethod(LinkMovementMethod.getInstance());
         content.setText(builder);
         cancel.setOnClickListener(new View.OnClickListener() {
@@ -532,10 +531,10 @@ public class MainActivity extends BaseActivity {
 
     private void popupColorDialog() {
         colorDialog.show();
-        RadioGroup sizeRadio = (RadioGroup) colorDialog.findViewById(R.id.sizeRadio);
-        RadioGroup typeFaceRadio = (RadioGroup) colorDialog.findViewById(R.id.typeFaceRadio);
-        RadioGroup bgColorRadio = (RadioGroup) colorDialog.findViewById(R.id.bgColorRadio);
-        RadioGroup colorRadio = (RadioGroup) colorDialog.findViewById(R.id.colorRadio);
+        RadioGroup sizeRadio = colorDialog.findViewById(R.id.sizeRadio);
+        RadioGroup typeFaceRadio = colorDialog.findViewById(R.id.typeFaceRadio);
+        RadioGroup bgColorRadio = colorDialog.findViewById(R.id.bgColorRadio);
+        RadioGroup colorRadio = colorDialog.findViewById(R.id.colorRadio);
 
         colorDialog.findViewById(R.id.closeClick).setOnClickListener(v -> colorDialog.cancel());
         colorDialog.findViewById(R.id.affClick).setOnClickListener(v -> {
@@ -661,7 +660,7 @@ public class MainActivity extends BaseActivity {
         if (!TextUtils.isEmpty(danmuEdit.getText().toString()))
             defStr = danmuEdit.getText().toString();
 
-        RadioGroup styleRadio = (RadioGroup) styleDialog.findViewById(R.id.styleRadio);
+        RadioGroup styleRadio = styleDialog.findViewById(R.id.styleRadio);
         styleDialog.findViewById(R.id.closeClick).setOnClickListener(v -> styleDialog.cancel());
         styleDialog.findViewById(R.id.affClick).setOnClickListener(v -> {
             // If no style is checked, the mode stays unchanged and the dialog simply closes.
